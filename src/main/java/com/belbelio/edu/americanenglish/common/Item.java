@@ -1,0 +1,5 @@
+package com.belbelio.edu.americanenglish.common;
+
+public interface Item {
+    public boolean isSection();
+}

@@ -1,0 +1,26 @@
+package com.belbelio.edu.americanenglish.ui.presenter.cate;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class CateViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static CateViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The holder class delays building the single shared instance until first use, and JVM class
+    // initialisation makes that thread-safe.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if the provides method ever returns null.
+    return Preconditions.checkNotNullFromProvides(CateViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final CateViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CateViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

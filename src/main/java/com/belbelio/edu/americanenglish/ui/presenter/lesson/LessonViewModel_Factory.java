@@ -1,0 +1,54 @@
+package com.belbelio.edu.americanenglish.ui.presenter.lesson;
+
+import android.content.Context;
+
+import com.app.module.domain.usecase.AppUseCase;
+import com.library.media.controller.PlaybackController;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a fresh LessonViewModel; nothing in this factory caches it.
+ */
+public final class LessonViewModel_Factory implements Factory<LessonViewModel> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<AppUseCase> appUseCaseProvider;
+
+  /**
+   * Holds a PlaybackController despite its name; it is the third constructor argument.
+   */
+  private final Provider<PlaybackController> mediaServiceHandlerProvider;
+
+  public LessonViewModel_Factory(Provider<Context> contextProvider,
+      Provider<AppUseCase> appUseCaseProvider,
+      Provider<PlaybackController> mediaServiceHandlerProvider) {
+    this.contextProvider = contextProvider;
+    this.appUseCaseProvider = appUseCaseProvider;
+    this.mediaServiceHandlerProvider = mediaServiceHandlerProvider;
+  }
+
+  @Override
+  public LessonViewModel get() {
+    // Every call pulls new values from the providers, so sharing depends only on each binding's
+    // scope.
+    return newInstance(contextProvider.get(), appUseCaseProvider.get(), mediaServiceHandlerProvider.get());
+  }
+
+  public static LessonViewModel_Factory create(Provider<Context> contextProvider,
+      Provider<AppUseCase> appUseCaseProvider,
+      Provider<PlaybackController> mediaServiceHandlerProvider) {
+    return new LessonViewModel_Factory(contextProvider, appUseCaseProvider, mediaServiceHandlerProvider);
+  }
+
+  /**
+   * Static so callers holding resolved dependencies can skip the providers; argument order must
+   * match the LessonViewModel constructor.
+   */
+  public static LessonViewModel newInstance(Context context, AppUseCase auc,
+      PlaybackController mediaServiceHandler) {
+    return new LessonViewModel(context, auc, mediaServiceHandler);
+  }
+}

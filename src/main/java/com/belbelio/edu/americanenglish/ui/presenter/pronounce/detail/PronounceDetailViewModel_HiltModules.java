@@ -1,0 +1,42 @@
+package com.belbelio.edu.americanenglish.ui.presenter.pronounce.detail;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class PronounceDetailViewModel_HiltModules {
+  private PronounceDetailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must equal the StringKey on binds below exactly. Both are PronounceDetailViewModel's full
+      // class name, so both change together.
+      return "com.belbelio.edu.americanenglish.ui.presenter.pronounce.detail.PronounceDetailViewModel";
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds PronounceDetailViewModel to the ViewModel map under the key set's name.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.belbelio.edu.americanenglish.ui.presenter.pronounce.detail.PronounceDetailViewModel")
+    public abstract ViewModel binds(PronounceDetailViewModel vm);
+  }
+}
