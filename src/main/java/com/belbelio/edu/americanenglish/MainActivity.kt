@@ -34,8 +34,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.codechimp.apprater.AppRater
 
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     lateinit var binding: ActivityMainBinding
 
@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity() {
             }
             // Mini Player
             findViewById<View>(R.id.fragment_min_player).setOnClickListener {
-                recentToListen(this@MainActivity)
+                this@MainActivity.recentToListen()
             }
         }
 

@@ -12,17 +12,17 @@ import com.library.media.common.PlayerEvent
 import com.library.media.common.PlayerUIState
 import com.library.media.controller.PlaybackController
 import com.library.media.service.PlaybackService
-import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import com.library.media.common.PlayerState
 
-@HiltViewModel
+@Singleton
 class PlayerViewModel @Inject constructor(
     @ApplicationContext val context: Context,
     val playbackController: PlaybackController

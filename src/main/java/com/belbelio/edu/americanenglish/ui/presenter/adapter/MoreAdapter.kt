@@ -26,7 +26,7 @@ class MoreAdapter(private val onItemClick: (EntryItem) -> Unit) :
     ListAdapter<Item, MoreAdapter.ViewHolder>(ItemDiffCallback) {
 
     override fun getItemViewType(position: Int): Int {
-        return if (getItem(position).isSection()) VIEW_TYPE_SECTION else VIEW_TYPE_ITEM
+        return if (getItem(position).isSection) VIEW_TYPE_SECTION else VIEW_TYPE_ITEM
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -75,20 +75,20 @@ class MoreAdapter(private val onItemClick: (EntryItem) -> Unit) :
 
 
         fun bindView(item: Item) {
-            if (item.isSection()) {
-                titleTV.text = (item as SectionItem).getTitle()
+            if (item.isSection) {
+                titleTV.text = (item as SectionItem).title
             } else{
                 item as EntryItem
 
-                titleTV.text = item.getTitle()
+                titleTV.text = item.title
 
                 val bindDesc = {
                     descriptionTV.apply {
-                        if (item.getDescription().isNullOrBlank()) {
+                        if (item.description.isNullOrBlank()) {
                             visibility= View.GONE
                         } else {
                             visibility= View.VISIBLE
-                            text = item.getDescription()
+                            text = item.description
                         }
                     }
                 }
@@ -96,7 +96,7 @@ class MoreAdapter(private val onItemClick: (EntryItem) -> Unit) :
                     imageView.apply {
                         // Tables not listed here fall back to ic_abc_24. The icon is set as the
                         // view's background, not its image.
-                        background = ContextCompat.getDrawable(itemView.context,when(item.getTable()){
+                        background = ContextCompat.getDrawable(itemView.context,when(item.table){
                             TABLE.LESSON -> R.drawable.ic_headphones_24
                             TABLE.RATE -> R.drawable.ic_drawer_rate_24dp
                             TABLE.MORE -> R.drawable.ic_drawer_more_app_24dp
@@ -129,7 +129,7 @@ class MoreAdapter(private val onItemClick: (EntryItem) -> Unit) :
         }
 
         override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean {
-            return oldItem.isSection() == newItem.isSection()
+            return oldItem.isSection == newItem.isSection
         }
     }
 }

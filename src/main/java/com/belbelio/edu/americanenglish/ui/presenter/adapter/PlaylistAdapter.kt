@@ -38,15 +38,15 @@ class PlaylistAdapter(private val onItemClick: (Base) -> Unit) :
 
         fun bindView(entryItem: EntryItem) {
 
-            binding.titleTextView.text = entryItem.getTitle()
+            binding.titleTextView.text = entryItem.title
 
             binding.descriptionTextView.apply {
                 // A null or blank description collapses the view, so the row shows only the title.
-                if (entryItem.getDescription().isNullOrBlank()) {
+                if (entryItem.description.isNullOrBlank()) {
                     visibility= View.GONE
                 } else {
                     visibility= View.VISIBLE
-                    text = entryItem.getDescription()
+                    text = entryItem.description
                 }
             }
 
@@ -69,7 +69,7 @@ class PlaylistAdapter(private val onItemClick: (Base) -> Unit) :
          * differs.
          */
         override fun areContentsTheSame(oldItem: Base, newItem: Base): Boolean {
-            return oldItem.getId() == newItem.getId()
+            return oldItem.id == newItem.id
         }
     }
 }

@@ -60,7 +60,7 @@ class PronounceAdapter(
         fun bindView(item: EntryItem, entryItems: List<Base>) {
             titleTV = itemView.findViewById(R.id.titleTextView)
 
-            titleTV.text = item.getTitle()
+            titleTV.text = item.title
 
             predicateLayout = itemView.findViewById(R.id.predicate_layout)
 
@@ -75,14 +75,14 @@ class PronounceAdapter(
             children.forEachIndexed { index, value ->
                 val childItemView = LayoutInflater.from(itemView.context)
                     .inflate(R.layout.pronunciation_predicate_item, viewGroup, false)
-                childItemView.findViewById<TextView>(R.id.titleTextView).text = value.getTitle()
+                childItemView.findViewById<TextView>(R.id.titleTextView).text = value.title
 
                 val buttonSpeak = childItemView.findViewById<ImageButton>(R.id.buttonSpeak)
 
                 // Only children with audio get a speak button, which sends OPEN. Tapping the child
                 // itself sends ITEM.
                 buttonSpeak.apply {
-                    if (value.getAudio().isNullOrBlank()) {
+                    if (value.audio.isNullOrBlank()) {
                         visibility = View.GONE
                     } else {
                         visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class PronounceAdapter(
         }
 
         override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean {
-            return oldItem.isSection() == newItem.isSection()
+            return oldItem.isSection == newItem.isSection
         }
     }
 }

@@ -13,6 +13,7 @@ import com.app.module.domain.usecase.AppUseCase
 import com.app.module.domain.utils.Resource
 import com.belbelio.edu.americanenglish.R
 import com.library.media.controller.PlaybackController
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+@HiltViewModel
 class CateViewModel @Inject constructor(
     @ApplicationContext val context: Context,
     private val appUseCase: AppUseCase,

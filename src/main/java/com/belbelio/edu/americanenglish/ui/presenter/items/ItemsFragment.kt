@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SearchView
 import androidx.cardview.widget.CardView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.app.module.domain.model.Base
 import com.app.module.domain.model.EntryItem
@@ -33,7 +34,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ItemsFragment : Hilt_ItemsFragment() {
 
     private val args: ItemsFragmentArgs by navArgs()

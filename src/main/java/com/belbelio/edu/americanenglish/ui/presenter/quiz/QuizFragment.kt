@@ -11,8 +11,8 @@ import com.belbelio.edu.americanenglish.R
 import com.belbelio.edu.americanenglish.databinding.FragmentQuizBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class QuizFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class QuizFragment : Hilt_QuizFragment() {
 
     private var _binding: FragmentQuizBinding? = null
     /**

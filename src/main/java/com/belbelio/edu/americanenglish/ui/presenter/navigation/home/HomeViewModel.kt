@@ -5,8 +5,10 @@ import com.app.module.domain.model.EntryItem
 import com.app.module.domain.model.Item
 import com.app.module.domain.model.SectionItem
 import com.app.module.domain.model.TABLE
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class HomeViewModel @Inject constructor() : ViewModel() {
 
     /**
@@ -20,52 +22,52 @@ class HomeViewModel @Inject constructor() : ViewModel() {
         EntryItem(
             id = 1,
             title = "American Culture and Customs",
-            decs = "Excellent free ESL online reading materials."
+            description = "Excellent free ESL online reading materials."
         ),
         EntryItem(
             id = 2,
             title = "A Young Couple's Life in the USA",
-            decs = "A novel written for English learners to read and enjoy."
+            description = "A novel written for English learners to read and enjoy."
         ),
         EntryItem(
             id = 3,
             title = "America Is Great",
-            decs = "100 essays for ESL students to practice reading and learn about America."
+            description = "100 essays for ESL students to practice reading and learn about America."
         ),
         EntryItem(
             id = 4,
             title = "This Is America",
-            decs = "Over 100 mini-novels for English learners to understand current American life."
+            description = "Over 100 mini-novels for English learners to understand current American life."
         ),
         EntryItem(
             id = 5,
             title = "The 100 American People",
-            decs = "Short essays on 100 well-known Americans."
+            description = "Short essays on 100 well-known Americans."
         ),
         EntryItem(
             title = "Recent",
-            decs = "Recent lesson.",
+            description = "Recent lesson.",
             table = TABLE.RECENT
         ),
         EntryItem(
             title = "Pronunciation",
-            decs = "It'll help you become a better listener and a more fluent speaker.",
+            description = "It'll help you become a better listener and a more fluent speaker.",
             table = TABLE.PRONUNCIATION
         ),
         SectionItem(title = "Abouts"),
         EntryItem(
             title = "Rate app",
-            decs = "Please rate my app if you like.",
+            description = "Please rate my app if you like.",
             table = TABLE.RATE
         ),
         EntryItem(
             title = "More app",
-            decs = "More app from Sample Learning Co. Enjoy!",
+            description = "More app from Sample Learning Co. Enjoy!",
             table = TABLE.MORE
         ),
         EntryItem(
             title = "Feedback",
-            decs = "Send feedback to Sample Learning Co",
+            description = "Send feedback to Sample Learning Co",
             table = TABLE.FEEDBACK
         )
     )

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -14,7 +15,7 @@ import com.belbelio.edu.americanenglish.databinding.FragmentNavigationMoreBindin
 import com.belbelio.edu.americanenglish.ui.presenter.adapter.MoreAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class MoreFragment : Hilt_MoreFragment() {
 
     private val viewModel by viewModels<MoreViewModel>()

@@ -5,12 +5,14 @@ import com.app.module.domain.model.EntryItem
 import com.app.module.domain.model.Item
 import com.app.module.domain.model.SectionItem
 import com.app.module.domain.model.TABLE
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * No dependencies are injected. The list is built once per ViewModel and is kept across
  * configuration changes.
  */
+@HiltViewModel
 class MoreViewModel @Inject constructor() : ViewModel() {
     /**
      * The list order is the on-screen order. Each SectionItem is a heading row and must not be
@@ -24,93 +26,93 @@ class MoreViewModel @Inject constructor() : ViewModel() {
         SectionItem("Common Words & Phrases"),
         EntryItem(
             title = "Most Common Phrases",
-            desc = "1000 most commonly used phrases.",
+            description = "1000 most commonly used phrases.",
             table = TABLE.MOST_PHRASE
         ),
         EntryItem(
             title = "Common Phrases by Categories",
-            desc = "List of common phrases sorting alphabetically.",
+            description = "List of common phrases sorting alphabetically.",
             table = TABLE.MOST_PHRASE_CATEGORIES
         ),
         EntryItem(
             title = "Most Common Words",
-            desc = "1200 most commonly used words.",
+            description = "1200 most commonly used words.",
             table = TABLE.MOST_WORD
         ),
         EntryItem(
             title = "Common Words by Categories",
-            desc = "List of common words sorting alphabetically.",
+            description = "List of common words sorting alphabetically.",
             table = TABLE.MOST_WORD_CATEGORIES
         ),
         SectionItem("More"),
         EntryItem(
             title = "English Idioms & Phrases",
-            desc = "Over 500 idioms.",
+            description = "Over 500 idioms.",
             table = TABLE.IDIOMS
         ),
         EntryItem(
             title = "English Idioms by Categories",
-            desc = "List of idioms grouped by categories.",
+            description = "List of idioms grouped by categories.",
             table = TABLE.TOPIC_IDIOMS
         ),
         EntryItem(
             title = "English Useful Expressions",
-            desc = "119 topics & 1100 useful expressions.",
+            description = "119 topics & 1100 useful expressions.",
             table = TABLE.TOPIC
         ),
         EntryItem(
             title = "Irregular verbs.",
-            desc = "600+ irregular verbs.",
+            description = "600+ irregular verbs.",
             table = TABLE.IVERB
         ),
         EntryItem(
             title = "English Proverbs.",
-            desc = "List of 750+ english proverbs.",
+            description = "List of 750+ english proverbs.",
             table = TABLE.PROVERB
         ),
         EntryItem(
             title = "American Slang.",
-            desc = "List of 200+ most common American Slangs.",
+            description = "List of 200+ most common American Slangs.",
             table = TABLE.SLANG
         ),
         EntryItem(
             title = "Common Phrasal Verbs",
-            desc = "Over 1700+ common phrasal verbs.",
+            description = "Over 1700+ common phrasal verbs.",
             table = TABLE.PHRASAL_VERB
         ),
         EntryItem(
             title = "SAT Words",
-            desc = "Over 3000+ common SAT words.",
+            description = "Over 3000+ common SAT words.",
             table = TABLE.SAT
         ),
         EntryItem(
             title = "GRE Words",
-            desc = "Over 3500+ common GRE words.",
+            description = "Over 3500+ common GRE words.",
             table = TABLE.GRE
         ),
         EntryItem(
             title = "GMAT Words",
-            desc = "Over 1000+ common GMAT words.",
+            description = "Over 1000+ common GMAT words.",
             table = TABLE.GMAT
         ),
         EntryItem(
             title = "English Tenses",
-            desc = "Verb tenses to learn english grammar.",
+            description = "Verb tenses to learn english grammar.",
             table = TABLE.TENSES
         ),
         EntryItem(
             title = "Grammar Rules",
-            desc = "Quick basic grammar for many rules.",
+            description = "Quick basic grammar for many rules.",
             table = TABLE.GRAMMAR
         ),
         EntryItem(
             title = "Grammar in Use",
-            desc = "English common grammar in use.",
+            description = "English common grammar in use.",
             table = TABLE.GRAMMAR_USE
         ),
         EntryItem(
             title = "3000 Words",
-            desc = "3000 words most of common.",
+            description = "3000 words most of common.",
             table = TABLE.VOCAB_3000
         ),
     )
