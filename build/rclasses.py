@@ -10,7 +10,7 @@ import sys
 
 APP = "com.belbelio.edu.americanenglish"
 CHECKED_IN = ["com/belbelio/edu/americanenglish/R.java", "com/app/module/preferences/R.java"]
-GENERATED = ["com.app.module", "com.app.module.data", "com.library.media"]
+GENERATED = ["com.app.module", "com.app.module.data", "com.library.media", "org.codechimp.apprater"]
 
 
 def checked_in_ids(base):
