@@ -48,12 +48,11 @@ class MainActivity : Hilt_MainActivity() {
     private val isMobileAdsInitializeCalled = AtomicBoolean(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        installSplashScreen()
         super.onCreate(savedInstanceState)
 
         // Initialize the Mobile Ads SDK after gathering consent.
         googleMobileAdsConsent()
-
-        installSplashScreen()
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -125,7 +125,7 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                             EntryItem(
                                 id = 0,
                                 title = cursor.getString(0),
-                                desc = "Past Simple: ${cursor.getString(1)}\n" + "Past Participle: ${cursor.getString(2)}\n" + "3rd Person Singular: ${cursor.getString(3)}\n" + "Present Participle/Gerund: ${cursor.getString(4)}\n" + "Definition: ${cursor.getString(5).replace("<br>", "\n")}",
+                                description = "Past Simple: ${cursor.getString(1)}\n" + "Past Participle: ${cursor.getString(2)}\n" + "3rd Person Singular: ${cursor.getString(3)}\n" + "Present Participle/Gerund: ${cursor.getString(4)}\n" + "Definition: ${cursor.getString(5).replace("<br>", "\n")}",
                                 table = item.table
                             )
                         )
@@ -146,7 +146,7 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                     while (true) {
                         val data = EntryItem(
                             cursor.getInt(0), cursor.getString(1),
-                            desc = cursor.getString(2).replace("**newline**", "\n") + cursor.getString(3).replace("**newline**", "\n"),
+                            description = cursor.getString(2).replace("**newline**", "\n") + cursor.getString(3).replace("**newline**", "\n"),
                             favorite = cursor.getString(4), table = item.table
                         )
                         listContent.add(data)
@@ -167,7 +167,7 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                     while (true) {
                         val data = EntryItem(
                             cursor.getInt(0), cursor.getString(1),
-                            desc = "Definition: ${cursor.getString(2)}\nExample: ${cursor.getString(3)}",
+                            description = "Definition: ${cursor.getString(2)}\nExample: ${cursor.getString(3)}",
                             favorite = cursor.getString(4), table = item.table
                         )
                         listContent.add(data)
@@ -187,7 +187,7 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                 if (cursor.moveToFirst()) {
                     while (true) {
                         val data = EntryItem(
-                            cursor.getInt(0), cursor.getString(1), desc = cursor.getString(2),
+                            cursor.getInt(0), cursor.getString(1), description = cursor.getString(2),
                             favorite = cursor.getString(3), table = item.table
                         )
                         listContent.add(data)
@@ -198,7 +198,7 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                 cursor.close()
             }
             TABLE.SLANG -> {
-                val selection = arrayOf("title", "definition", "example", "favorite")
+                val selection = arrayOf("title", "definition", "example", "favorite", "id")
                 val cursor = if (favorite) {
                     queryBuilder.query(readableDatabase, selection, "favorite = '1'", null, null, null, null, null)
                 } else {
@@ -208,8 +208,8 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                     while (true) {
                         listContent.add(
                             EntryItem(
-                                id = 0,
-                                title = cursor.getString(0), desc = "${cursor.getString(1)}\n${cursor.getString(2)}",
+                                id = cursor.getInt(4),
+                                title = cursor.getString(0), description = "${cursor.getString(1)}\n${cursor.getString(2)}",
                                 favorite = cursor.getString(3), table = item.table
                             )
                         )
@@ -231,7 +231,7 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                         listContent.add(
                             EntryItem(
                                 cursor.getInt(0), cursor.getString(1),
-                                desc = "Definition: ${cursor.getString(2)}\nExample: ${cursor.getString(3)}",
+                                description = "Definition: ${cursor.getString(2)}\nExample: ${cursor.getString(3)}",
                                 favorite = cursor.getString(4), table = item.table
                             )
                         )
@@ -253,7 +253,7 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                         listContent.add(
                             EntryItem(
                                 cursor.getInt(0), cursor.getString(1),
-                                desc = "Definition: ${cursor.getString(2)}",
+                                description = "Definition: ${cursor.getString(2)}",
                                 favorite = cursor.getString(3), table = item.table
                             )
                         )
@@ -281,7 +281,7 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                         listContent.add(
                             EntryItem(
                                 cursor.getInt(0), cursor.getString(1),
-                                audio = "${if (item.id == 3 || item.id == 5) "http://www.eslfast.com/"
+                                audio = "${if (cursor.getInt(4) == 3 || cursor.getInt(4) == 5) "http://www.eslfast.com/"
                                 else "http://www.esl-stories.example/"}${decodeBase64(cursor.getString(2))}",
                                 favorite = cursor.getString(3)
                             )
@@ -319,7 +319,7 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                     while (true) {
                         listContent.add(
                             EntryItem(
-                                cursor.getInt(0), cursor.getString(1), desc = cursor.getString(2), table = item.table
+                                cursor.getInt(0), cursor.getString(1), description = cursor.getString(2), table = item.table
                             )
                         )
                         if (!cursor.moveToNext())
@@ -389,7 +389,7 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                     while (true) {
                         listContent.add(
                             EntryItem(cursor.getInt(0), cursor.getString(1),
-                                desc = "${cursor.getString(2)}\nExample: ${cursor.getString(3).replace("^^^", " ")}",
+                                description = "${cursor.getString(2)}\nExample: ${cursor.getString(3).replace("^^^", " ")}",
                                 favorite = cursor.getString(4), table = item.table
                             )
                         )

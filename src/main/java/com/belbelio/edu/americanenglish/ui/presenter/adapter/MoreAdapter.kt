@@ -52,6 +52,14 @@ class MoreAdapter(private val onItemClick: (EntryItem) -> Unit) :
     ) : RecyclerView.ViewHolder(itemView) {
 
         /**
+         * These declarations have no initializer, so the values assigned in the init block below
+         * are not overwritten.
+         */
+        private lateinit var titleTV: TextView
+        private lateinit var descriptionTV: TextView
+        private lateinit var imageView: ImageView
+
+        /**
          * Section holders only set titleTV and leave the other lateinit fields unset. bindView
          * must therefore receive an item of the same kind as the holder's view type.
          */
@@ -64,14 +72,6 @@ class MoreAdapter(private val onItemClick: (EntryItem) -> Unit) :
                 imageView = itemView.findViewById(R.id.imageView)
             }
         }
-
-        /**
-         * These declarations have no initializer, so the values assigned in the init block above
-         * are not overwritten.
-         */
-        private lateinit var titleTV: TextView
-        private lateinit var descriptionTV: TextView
-        private lateinit var imageView: ImageView
 
 
         fun bindView(item: Item) {

@@ -29,13 +29,12 @@ public class CateFragmentDirections private constructor() {
      * actionId must match the action declared in the navigation graph, or navigation to this id
      * fails.
      */
-    public override val actionId: Int = R.id.action_cateFragment_to_itemsFragment
+    public override fun getActionId(): Int = R.id.action_cateFragment_to_itemsFragment
 
     /**
      * A fresh Bundle is built on every read. "item" is the key the receiving side must look up.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(EntryItem::class.java)) {
           result.putParcelable("item", this.item as Parcelable)
@@ -55,10 +54,9 @@ public class CateFragmentDirections private constructor() {
   private data class ActionCateFragmentToContentFragment(
     public val item: EntryItem
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_cateFragment_to_contentFragment
+    public override fun getActionId(): Int = R.id.action_cateFragment_to_contentFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(EntryItem::class.java)) {
           result.putParcelable("item", this.item as Parcelable)

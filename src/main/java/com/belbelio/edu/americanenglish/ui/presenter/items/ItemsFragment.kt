@@ -171,7 +171,7 @@ class ItemsFragment : Hilt_ItemsFragment() {
                             this.newInstance(
                                 title = translatedText[0].trimEnd() + " | " + item.title,
                                 description = translatedText[1].trimStart() + "\n\n\n" + (item as EntryItem).description?.trimStart()
-                            ).show(childFragmentManager, "translate")
+                            ).show(this@ItemsFragment.childFragmentManager, "translate")
                         }
                     }
                 }

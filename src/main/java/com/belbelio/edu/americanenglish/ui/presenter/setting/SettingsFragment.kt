@@ -67,7 +67,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<SwitchPreferenceCompat>(Pref.getDownloadString(requireContext()))?.apply {
-            val isChecked = Pref.isWifiOnlyOn(requireContext())
+            val isChecked = Pref.isDownloadAuto(requireContext())
             setChecked(isChecked)
             setOnPreferenceChangeListener { _, newValue ->
                 Pref.saveDownloadAuto(requireContext(), newValue as Boolean)

@@ -15,11 +15,10 @@ class HomeFragmentDirections private constructor() {
   private data class ActionNavigationHomeToCateFragment(
     val item: EntryItem
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_navigation_home_to_cate_fragment
+    public override fun getActionId(): Int = R.id.action_navigation_home_to_cate_fragment
 
-    public override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a type implementing both is stored as Parcelable under
         // the key "item". A type implementing neither throws when arguments is read, not when the

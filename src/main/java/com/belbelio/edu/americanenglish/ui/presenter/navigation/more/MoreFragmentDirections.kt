@@ -14,10 +14,9 @@ class MoreFragmentDirections private constructor() {
   private data class ActionNavigationMoreToCateFragment(
     val item: EntryItem
   ) : NavDirections {
-    override val actionId: Int = R.id.action_navigation_more_to_cateFragment
+    override fun getActionId(): Int = R.id.action_navigation_more_to_cateFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The check is on the declared class, so every item takes the same branch. Parcelable wins
         // when both apply, and neither throws UnsupportedOperationException when the arguments are
@@ -38,10 +37,9 @@ class MoreFragmentDirections private constructor() {
   private data class ActionNavigationMoreToItemsFragment(
     val item: EntryItem
   ) : NavDirections {
-    override val actionId: Int = R.id.action_navigation_more_to_itemsFragment
+    override fun getActionId(): Int = R.id.action_navigation_more_to_itemsFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(EntryItem::class.java)) {
           result.putParcelable("item", this.item as Parcelable)

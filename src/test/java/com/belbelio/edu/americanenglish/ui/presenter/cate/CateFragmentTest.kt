@@ -1,0 +1,96 @@
+package com.belbelio.edu.americanenglish.ui.presenter.cate
+
+import android.view.View
+import android.widget.TextView
+import java.io.File
+import androidx.core.content.ContextCompat
+import com.app.module.domain.model.EntryItem
+import com.app.module.preferences.Pref
+import com.belbelio.edu.americanenglish.R
+import com.belbelio.edu.americanenglish.ui.presenter.lesson.LessonActivity
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.MainScreenRule
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.destination
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.openMore
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.row
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.screen
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.tap
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.titles
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import translate.TranslateServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class CateFragmentTest {
+    @get:Rule val screen = MainScreenRule()
+    private val main get() = screen.main
+
+    @Test
+    fun wordCategoryOpensItsWords() {
+        main.openMore()
+        main.tap("Common Words by Categories")
+        main.tap("Food")
+        assertEquals(R.id.items_fragment, main.destination)
+        waitUntil { main.titles() == listOf("apple", "bread") }
+    }
+
+    @Test
+    fun vocabularyRowShowsItsMeaning() {
+        main.openMore()
+        main.tap("3000 Words")
+        main.row("ability").performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertEquals("The power to do something.", message.text.toString())
+        assertEquals(R.id.cate_fragment, main.destination)
+    }
+
+    @Test
+    fun lessonRowOpensTheLessonWithThePlaylist() {
+        main.tap("America Is Great")
+        main.row("A Day at the Beach").performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(LessonActivity::class.java.name, started.component?.className)
+        assertEquals("A Day at the Beach", started.getParcelableExtra<EntryItem>("item")?.title)
+        val controller = (main.screen as CateFragment).viewModel.playbackController
+        assertEquals(listOf("The National Parks", "A Day at the Beach"), controller.playlist.map { it.title })
+    }
+
+    @Test
+    fun heartMarksALessonAndFavoritesOnlyListsAllTypes() {
+        main.tap("American Culture and Customs")
+        val heart = main.row("Thanksgiving Dinner").findViewById<View>(R.id.favoriteButton)
+        heart.performClick()
+        val favorited = ContextCompat.getDrawable(main, R.drawable.ic_action_favorited)!!.constantState
+        waitUntil { main.row("Thanksgiving Dinner").findViewById<View>(R.id.favoriteButton).background.constantState == favorited }
+        main.screen.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
+        waitUntil { main.titles() == listOf("Thanksgiving Dinner", "Tipping in Restaurants", "The National Parks") }
+    }
+
+    @Test
+    fun translateOpensTheSheetForTheRow() {
+        val server = TranslateServer(File("stubs/translate/dictionary.tsv"))
+        System.setProperty("translate.url", server.start(0))
+        Pref.saveTranslate(main, "es")
+        try {
+            main.openMore()
+            main.tap("English Idioms & Phrases")
+            main.row("piece of cake").findViewById<View>(R.id.translateButton).performClick()
+            val sheet = { main.screen.childFragmentManager.findFragmentByTag("translate") }
+            waitUntil { sheet()?.view != null }
+            val title = sheet()!!.requireView().findViewById<TextView>(R.id.titleTextView).text
+            assertTrue(title.endsWith(" | piece of cake"))
+        } finally {
+            server.stop()
+            System.clearProperty("translate.url")
+        }
+    }
+}

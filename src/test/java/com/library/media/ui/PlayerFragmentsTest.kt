@@ -1,0 +1,144 @@
+package com.library.media.ui
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import androidx.media3.session.MediaLibraryService
+import com.app.module.domain.model.Base
+import com.app.module.domain.model.EntryItem
+import com.app.module.preferences.Pref
+import com.belbelio.edu.americanenglish.MainActivity
+import com.library.media.R
+import com.library.media.controller.PlaybackController
+import com.library.media.service.PlaybackService
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The player views in MainActivity over the app's PlaybackService, as MainActivity's
+ * PlayerViewModel connects to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerFragmentsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val service = Robolectric.buildService(PlaybackService::class.java).create()
+    private val controller get() = service.get().playbackController
+    private lateinit var activity: ActivityController<MainActivity>
+
+    @Before
+    fun launch() {
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, PlaybackService::class.java),
+            service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(10)
+    }
+
+    @After
+    fun close() {
+        activity.pause().stop().destroy()
+        service.destroy()
+        controller.player.release()
+    }
+
+    private fun idle(steps: Int, until: () -> Boolean = { false }) {
+        for (i in 1..steps) {
+            if (until()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+    }
+
+    /** One minute of 8 kHz 8-bit silence. */
+    private val audio by lazy {
+        val size = 8000 * 60
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + size).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+            .put("data".toByteArray()).putInt(size)
+        val file = File(app.filesDir, "lesson.wav")
+        file.writeBytes(header.array() + ByteArray(size) { 0x80.toByte() })
+        Uri.fromFile(file).toString()
+    }
+
+    private fun lesson(id: Int) = EntryItem(id = id, title = "Lesson $id", audio = audio)
+
+    private fun media(item: EntryItem) = MediaItem.Builder().setUri(item.audio).setMediaId(item.id.toString())
+        .setMediaMetadata(MediaMetadata.Builder().setTitle(item.title).build()).build()
+
+    @Test
+    fun lessonReachesPlayerAndMiniPlayerShowsTitle() {
+        controller.playMediaItem(media(lesson(7)), false)
+        idle(5)
+        assertEquals("7", controller.player.currentMediaItem?.mediaId)
+        // MainActivity's PlayerViewModel has connected to the service's session.
+        assertTrue(service.get().sessions.single().connectedControllers.isNotEmpty())
+        val mini = activity.get().supportFragmentManager
+            .findFragmentById(com.belbelio.edu.americanenglish.R.id.fragment_min_player)!!.requireView()
+        assertEquals("Lesson 7", mini.findViewById<TextView>(R.id.player_title).text.toString())
+    }
+
+    @Test
+    fun maxPlayerEventsReachPlayerAndPlaylistChangesReachListener() {
+        val lessons = listOf(lesson(1), lesson(2))
+        val changed = mutableListOf<Base>()
+        controller.addMediaItems(lessons.map(::media), HashMap(lessons.associateBy { it.id.toString() }))
+        controller.setTransitionListener(object : PlaybackController.OnMediaItemTransition {
+            override fun updateUiForPlayingMediaItem(item: Base) { changed += item }
+        })
+        controller.playMediaItem(media(lessons[0]), false)
+        val fragment = MaxPlayerFragment()
+        activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val player = controller.player
+        idle(500) { player.isCurrentMediaItemSeekable }
+        fun click(id: Int) = fragment.requireView().findViewById<View>(id).performClick().also { idle(3) }
+
+        val seekBar = fragment.requireView().findViewById<SeekBar>(R.id.player_seek_bar)
+        seekBar.progress = 50
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        assertEquals(30000, player.currentPosition)
+        click(R.id.player_forward)
+        assertEquals(45000, player.currentPosition)
+        click(R.id.player_backward)
+        assertEquals(40000, player.currentPosition)
+
+        click(R.id.player_next)
+        assertEquals(1, player.currentMediaItemIndex)
+        click(R.id.player_previous)
+        assertEquals(listOf(lessons[1], lessons[0]), changed)
+
+        click(R.id.player_repeat)
+        assertEquals(Player.REPEAT_MODE_OFF to 0, player.repeatMode to Pref.getRepeat(app))
+        click(R.id.player_speed)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 4, 4)
+        assertEquals(1.5f to "1.5", player.playbackParameters.speed to Pref.getSpeed(app))
+        click(R.id.player_play_pause)
+        assertEquals(true, player.playWhenReady)
+        click(R.id.player_play_pause)
+        assertEquals(false, player.playWhenReady)
+    }
+}
