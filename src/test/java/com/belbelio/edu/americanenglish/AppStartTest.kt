@@ -8,6 +8,7 @@ import android.widget.TextView
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.MainScreenRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStartTest {
     @get:Rule
-    val main = MainRule()
+    val main = MainScreenRule(launchFirst = false)
 
     @Test
     fun launchShowsHomeList() {

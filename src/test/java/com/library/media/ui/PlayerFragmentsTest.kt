@@ -1,7 +1,5 @@
 package com.library.media.ui
 
-import android.content.ComponentName
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -11,29 +9,25 @@ import androidx.appcompat.app.AlertDialog
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
-import androidx.media3.session.MediaLibraryService
 import com.app.module.domain.model.Base
 import com.app.module.domain.model.EntryItem
 import com.app.module.preferences.Pref
-import com.belbelio.edu.americanenglish.MainActivity
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.MainScreenRule
 import com.library.media.R
 import com.library.media.controller.PlaybackController
-import com.library.media.service.PlaybackService
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -43,26 +37,14 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class PlayerFragmentsTest {
 
+    @get:Rule
+    val screen = MainScreenRule()
     private val app = RuntimeEnvironment.getApplication()
-    private val service = Robolectric.buildService(PlaybackService::class.java).create()
-    private val controller get() = service.get().playbackController
-    private lateinit var activity: ActivityController<MainActivity>
+    private val controller get() = screen.service.get().playbackController
 
     @Before
     fun launch() {
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, PlaybackService::class.java),
-            service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle(10)
-    }
-
-    @After
-    fun close() {
-        activity.pause().stop().destroy()
-        service.destroy()
-        controller.player.release()
     }
 
     private fun idle(steps: Int, until: () -> Boolean = { false }) {
@@ -96,8 +78,8 @@ class PlayerFragmentsTest {
         idle(5)
         assertEquals("7", controller.player.currentMediaItem?.mediaId)
         // MainActivity's PlayerViewModel has connected to the service's session.
-        assertTrue(service.get().sessions.single().connectedControllers.isNotEmpty())
-        val mini = activity.get().supportFragmentManager
+        assertTrue(screen.service.get().sessions.single().connectedControllers.isNotEmpty())
+        val mini = screen.main.supportFragmentManager
             .findFragmentById(com.belbelio.edu.americanenglish.R.id.fragment_min_player)!!.requireView()
         assertEquals("Lesson 7", mini.findViewById<TextView>(R.id.player_title).text.toString())
     }
@@ -112,7 +94,7 @@ class PlayerFragmentsTest {
         })
         controller.playMediaItem(media(lessons[0]), false)
         val fragment = MaxPlayerFragment()
-        activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        screen.main.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val player = controller.player
         idle(500) { player.isCurrentMediaItemSeekable }
         fun click(id: Int) = fragment.requireView().findViewById<View>(id).performClick().also { idle(3) }

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import com.app.module.preferences.Pref
-import com.belbelio.edu.americanenglish.MainRule
 import com.belbelio.edu.americanenglish.R
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
@@ -13,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.MainScreenRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     @get:Rule
-    val main = MainRule()
+    val main = MainScreenRule(launchFirst = false)
 
     @Test
     fun bannerSlotStaysHiddenWhenNoAdLoads() {

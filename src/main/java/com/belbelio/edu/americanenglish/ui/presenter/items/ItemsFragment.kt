@@ -15,17 +15,13 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.app.module.domain.model.Base
-import com.app.module.domain.model.EntryItem
 import com.app.module.domain.model.TABLE
 import com.belbelio.edu.americanenglish.R
 import com.belbelio.edu.americanenglish.databinding.FragmentItemBinding
-import com.belbelio.edu.americanenglish.dialog.TranslateDialogFragment
 import com.belbelio.edu.americanenglish.helper.ClickEvent
-import com.belbelio.edu.americanenglish.helper.NetworkHelper
 import com.belbelio.edu.americanenglish.helper.TTSHelper
-import com.belbelio.edu.americanenglish.helper.TranslateHelper
 import com.belbelio.edu.americanenglish.helper.execute
-import com.belbelio.edu.americanenglish.helper.showMessage
+import com.belbelio.edu.americanenglish.helper.translateItem
 import com.belbelio.edu.americanenglish.ui.presenter.adapter.BaseAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.library.media.controller.DownloadController
@@ -137,46 +133,6 @@ class ItemsFragment : Hilt_ItemsFragment() {
             ClickEvent.TEXT_TO_SPEECH -> TTSHelper.speak(item.title, requireContext())
 
             else -> {  }
-        }
-    }
-
-    private fun translateItem(item: Base) {
-        // With no network, the user gets a message and no translation request is sent.
-        if(!NetworkHelper.isConnectedToNetwork(requireContext())) {
-            showMessage(requireContext(),  getString(R.string.no_connection_message))
-            return
-        }
-
-        // Title and description are sent together, separated by "///", and split again afterwards
-        val key = item.title + " /// " + (item as EntryItem).description
-
-        TranslateHelper.translateText(key, requireContext()) { isTranslated, translated ->
-
-            when(isTranslated){
-                true -> {
-                    // The key is sent as "title /// description", so the parts come back as "A "
-                    // and " B", with spaces next to the separator.
-                    val translatedText = translated.split("///")
-
-                    if(translatedText.isNotEmpty()) {
-                        val isSingleWord = item.table in listOf(TABLE.MOST_PHRASE_CATEGORIES, TABLE.MOST_WORD_CATEGORIES, TABLE.MOST_WORD, TABLE.MOST_PHRASE, TABLE.TENSES, TABLE.GRAMMAR, TABLE.GRAMMAR_USE)
-
-                        // These tables show only the translated title as a message. The other
-                        // tables show a dialog with the translated text above the original.
-                        if( isSingleWord ) showMessage(requireContext(), translatedText[0].trimEnd())
-                        else TranslateDialogFragment().apply {
-
-                            // trimEnd and trimStart remove the spaces left around the "///"
-                            // separator before each part is joined with the original text.
-                            this.newInstance(
-                                title = translatedText[0].trimEnd() + " | " + item.title,
-                                description = translatedText[1].trimStart() + "\n\n\n" + (item as EntryItem).description?.trimStart()
-                            ).show(this@ItemsFragment.childFragmentManager, "translate")
-                        }
-                    }
-                }
-                else -> showMessage(requireContext(), translated)
-            }
         }
     }
 

@@ -26,23 +26,33 @@ import org.robolectric.Shadows.shadowOf
 
 // Drives MainActivity the way a user does: bottom bar, rows, buttons, toolbar.
 
-/** Starts MainActivity with its player service bound, as on a device; closes both afterwards. */
-class MainScreenRule : ExternalResource() {
+/**
+ * Starts MainActivity with its player service bound, as on a device: at once, or when the test
+ * calls [launch] after its own set-up. Robolectric binds no service by itself, so the service is
+ * created first and its binder registered. Closes both afterwards.
+ */
+class MainScreenRule(private val launchFirst: Boolean = true) : ExternalResource() {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<PlaybackService>
-    private lateinit var activity: ActivityController<MainActivity>
-    val main: MainActivity get() = activity.get()
+    lateinit var service: ServiceController<PlaybackService>
+    private var activity: ActivityController<MainActivity>? = null
+    val main: MainActivity get() = activity!!.get()
 
     override fun before() {
+        if (launchFirst) launch()
+    }
+
+    fun launch(): MainActivity {
         service = Robolectric.buildService(PlaybackService::class.java).create()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, PlaybackService::class.java),
             service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
         )
         activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return main
     }
 
     override fun after() {
+        val activity = activity ?: return
         runCatching { activity.pause().stop().destroy() }
         service.destroy()
         service.get().playbackController.player.release()
