@@ -53,7 +53,8 @@ class LessonActivityTest {
         val lesson = openLesson("Thanksgiving Dinner")
         assertEquals("Thanksgiving Dinner", lesson.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(true, lesson.html().contains("<p>Families share a big turkey dinner in late November.</p>"))
-        assertEquals("http://www.esl-stories.example/audio/lesson1.mp3", lesson.audio())
+        // The audio goes to the player after the content is shown.
+        waitUntil { lesson.audio() == "http://www.esl-stories.example/audio/lesson1.mp3" }
         assertEquals(2, lesson.player().mediaItemCount)
 
         lesson.findViewById<View>(R.id.fabPlaylist).performClick()
@@ -62,7 +63,7 @@ class LessonActivityTest {
         (0 until 2).map { list.getChildAt(it) }.first { it.title() == "Tipping in Restaurants" }.performClick()
         waitUntil { lesson.html().contains("Most diners leave a tip") }
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
-        assertEquals("http://www.esl-stories.example/audio/lesson2.mp3", lesson.audio())
+        waitUntil { lesson.audio() == "http://www.esl-stories.example/audio/lesson2.mp3" }
     }
 
     @Test
