@@ -91,11 +91,11 @@ class PlaybackController @Inject constructor(
 
     /**
      * A lesson of the current playlist is played in place, any other becomes the only item. The
-     * item already playing keeps playing.
+     * item already loaded keeps its state; a new playlist's first item is not loaded yet (idle).
      */
     fun playMediaItem(mediaItem: MediaItem, autoStart: Boolean) {
         val item = playable(mediaItem)
-        if (player.currentMediaItem != item) {
+        if (player.currentMediaItem != item || player.playbackState == Player.STATE_IDLE) {
             val index = playlist.indexOfFirst { it.id.toString() == mediaItem.mediaId }
             if (index >= 0) player.seekTo(index, 0) else {
                 playlist = emptyList()

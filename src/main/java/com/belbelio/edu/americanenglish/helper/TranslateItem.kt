@@ -31,9 +31,10 @@ fun Fragment.translateItem(item: Base) {
 
                 if(translatedText.isNotEmpty()) {
                     val isSingleWord = item.table in listOf(TABLE.MOST_PHRASE_CATEGORIES, TABLE.MOST_WORD_CATEGORIES, TABLE.MOST_WORD, TABLE.MOST_PHRASE, TABLE.TENSES, TABLE.GRAMMAR, TABLE.GRAMMAR_USE)
+                            || item.description == null
 
-                    // These tables show only the translated title as a message. The other
-                    // tables show a dialog with the translated text above the original.
+                    // These tables, and rows with no description, show only the translated title as
+                    // a message. The other rows show a dialog with the translated text above the original.
                     if( isSingleWord ) showMessage(requireContext(), translatedText[0].trimEnd())
                     else TranslateDialogFragment().apply {
 

@@ -125,6 +125,6 @@ class AppUseCaseTest {
 
         val words = useCase.getPronunciationItems(vowels[0]).get().map { it as EntryItem }
         assertEquals(listOf("cat", "bed"), words.map { it.title.trim() })
-        assertEquals("pronunciation/words/cat.mp3", words[0].audio)
+        assertEquals("https://raw.githubusercontent.com/example-user/pronunciation/master/words/cat.mp3", words[0].audio)
     }
 }

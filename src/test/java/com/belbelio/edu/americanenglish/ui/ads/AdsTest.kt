@@ -13,11 +13,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.MainScreenRule
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -40,8 +40,8 @@ class AdsTest {
     @Test
     fun purchaseDoesNothingWithoutBilling() {
         val activity = main.launch()
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_purchase, 0)
-        ShadowLooper.idleMainLooper()
+        // Home sets its menu listener from a coroutine: the click counts once the listener takes it.
+        waitUntil { activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_purchase, 0) }
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(Pref.isRemoveAd(activity))
     }

@@ -82,11 +82,12 @@ class CateViewModel @Inject constructor(
     fun onFavoriteClick(item: Base) = appUseCase.updateFavorite(item)
 
     /**
-     * Requires loadData to have run first, because item is lateinit. The flipped flag only reaches
-     * the use case if loadData actually refetches.
+     * Requires loadData to have run first, because item is lateinit. The list is emptied so that
+     * loadData refetches with the flipped flag for every table.
      */
     fun onActionButtonClick() {
         isFavorite.value = isFavorite.value.not()
+        _state.value = emptyList()
         loadData(this.item)
     }
 

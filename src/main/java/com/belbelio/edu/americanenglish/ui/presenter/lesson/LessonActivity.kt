@@ -37,7 +37,6 @@ class LessonActivity : Hilt_LessonActivity() {
         val item = intent.getParcelableExtra<EntryItem>("item")!!
 
         binding.toolbar.apply {
-            title = item.title
             setNavigationOnClickListener { finish() }
             inflateMenu(R.menu.content_menu)
             setOnMenuItemClickListener { menuItem -> onMenuItemClick(menuItem) }
@@ -47,6 +46,7 @@ class LessonActivity : Hilt_LessonActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { viewModel.title.collect { binding.toolbar.title = it } }
                 launch {
                     viewModel.content.collect {
                         binding.webView.loadDataWithBaseURL(null, it, "text/html", "utf-8", null)
@@ -78,7 +78,6 @@ class LessonActivity : Hilt_LessonActivity() {
         val dialog = BottomSheetDialog(this)
         val sheet = BottomSheetPlaylistBinding.inflate(layoutInflater)
         val playlistAdapter = PlaylistAdapter { item ->
-            binding.toolbar.title = item.title
             viewModel.loadContentWithItem(item as EntryItem)
             dialog.dismiss()
         }

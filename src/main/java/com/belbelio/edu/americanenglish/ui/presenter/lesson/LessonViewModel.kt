@@ -40,6 +40,9 @@ class LessonViewModel @Inject constructor(
      */
     val isFavorite = MutableStateFlow("0")
 
+    /** The title of the lesson whose content is shown, for the toolbar. */
+    val title = MutableStateFlow("")
+
     init {
         mediaServiceHandler.setTransitionListener(this)
     }
@@ -55,6 +58,7 @@ class LessonViewModel @Inject constructor(
                 context.wrapStringToHtml(item.title, it.data ?: "")
             }, postProcess = { html ->
                 _content.value = html
+                title.value = item.title
                 playRadio(item)
             })
         } else _content.value = ""
@@ -73,6 +77,7 @@ class LessonViewModel @Inject constructor(
                     context.wrapStringToHtml(item.title, it.data ?: "")
                 }, {
                     _content.value = it
+                    title.value = item.title
                     isFavorite.value = item.favorite ?: "0"
                 })
             } else _content.value = ""

@@ -16,6 +16,8 @@ import com.belbelio.edu.americanenglish.ui.presenter.navigation.screen
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.tap
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.titles
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.waitUntil
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -73,6 +75,36 @@ class CateFragmentTest {
         waitUntil { main.row("Thanksgiving Dinner").findViewById<View>(R.id.favoriteButton).background.constantState == favorited }
         main.screen.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
         waitUntil { main.titles() == listOf("Thanksgiving Dinner", "Tipping in Restaurants", "The National Parks") }
+    }
+
+    @Test
+    fun favoritesOnlyFiltersAListThatIsNotReloaded() {
+        main.openMore()
+        main.tap("English Idioms & Phrases")
+        waitUntil { main.titles().size == 3 }
+        main.screen.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
+        waitUntil { main.titles() == listOf("piece of cake") }
+    }
+
+    @Test
+    fun downloadButtonStoresTheLessonAndTheRowShowsItDownloaded() {
+        // The lesson's internet address is reached through a local proxy that serves the file.
+        val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        proxy.createContext("/") { it.sendResponseHeaders(200, 5); it.responseBody.use { body -> body.write("sound".toByteArray()) } }
+        proxy.start()
+        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", "${proxy.address.port}")
+        try {
+            main.tap("American Culture and Customs")
+            main.row("Thanksgiving Dinner").findViewById<View>(R.id.downloadButton).performClick()
+            val button = { main.row("Thanksgiving Dinner").findViewById<View>(R.id.downloadButton) }
+            waitUntil { shadowOf(button().background).createdFromResId == R.drawable.ic_delete_selector }
+            val file = (main.screen as CateFragment).viewModel.playbackController.downloadHandler
+                .fileOf("http://www.esl-stories.example/audio/lesson1.mp3")
+            assertEquals("sound", file.readText())
+        } finally {
+            proxy.stop(0)
+            System.clearProperty("http.proxyHost"); System.clearProperty("http.proxyPort")
+        }
     }
 
     @Test

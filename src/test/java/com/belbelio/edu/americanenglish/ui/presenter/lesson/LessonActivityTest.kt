@@ -51,10 +51,12 @@ class LessonActivityTest {
     @Test
     fun lessonShowsDecodedContentPlaysItsAudioAndSwitchesFromThePlaylist() {
         val lesson = openLesson("Thanksgiving Dinner")
-        assertEquals("Thanksgiving Dinner", lesson.findViewById<Toolbar>(R.id.toolbar).title)
+        val toolbar = lesson.findViewById<Toolbar>(R.id.toolbar)
         assertEquals(true, lesson.html().contains("<p>Families share a big turkey dinner in late November.</p>"))
-        // The audio goes to the player after the content is shown.
-        waitUntil { lesson.audio() == "http://www.esl-stories.example/audio/lesson1.mp3" }
+        // The audio goes to the player after the content is shown, and starts: auto start is on.
+        waitUntil { lesson.player().playWhenReady }
+        assertEquals("Thanksgiving Dinner", toolbar.title)
+        assertEquals("http://www.esl-stories.example/audio/lesson1.mp3", lesson.audio())
         assertEquals(2, lesson.player().mediaItemCount)
 
         lesson.findViewById<View>(R.id.fabPlaylist).performClick()
@@ -64,6 +66,11 @@ class LessonActivityTest {
         waitUntil { lesson.html().contains("Most diners leave a tip") }
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
         waitUntil { lesson.audio() == "http://www.esl-stories.example/audio/lesson2.mp3" }
+        assertEquals("Tipping in Restaurants", toolbar.title)
+
+        // When the player moves on by itself, the screen follows it.
+        lesson.player().seekToPreviousMediaItem()
+        waitUntil { toolbar.title == "Thanksgiving Dinner" && lesson.html().contains("Families share") }
     }
 
     @Test

@@ -46,7 +46,7 @@ class PronounceFragmentTest {
         assertEquals(listOf("Voiced Consonants", "Voiceless Consonants"), chips(main.row("Consonants")).map { it.title() })
 
         chip("Short Vowels 2").findViewById<View>(R.id.buttonSpeak).performClick()
-        assertEquals("pronunciation/short_vowels2.mp3", playing())
+        assertEquals("https://raw.githubusercontent.com/example-user/pronunciation/master/short_vowels2.mp3", playing())
 
         chip("Short Vowels 1").performClick()
         waitUntil { main.destination == R.id.pronunciationDetailFragment && main.titles() == listOf("Short Vowels 1", "cat", "bed") }
@@ -57,6 +57,6 @@ class PronounceFragmentTest {
         assertNotNull(header.findViewById<PlayerView>(R.id.videoView).player)
 
         main.row("bed").performClick()
-        assertEquals("pronunciation/words/bed.mp3", playing())
+        assertEquals("https://raw.githubusercontent.com/example-user/pronunciation/master/words/bed.mp3", playing())
     }
 }
