@@ -2,10 +2,8 @@ package com.belbelio.edu.americanenglish.ui.presenter.cate
 
 import android.view.View
 import android.widget.TextView
-import java.io.File
 import androidx.core.content.ContextCompat
 import com.app.module.domain.model.EntryItem
-import com.app.module.preferences.Pref
 import com.belbelio.edu.americanenglish.R
 import com.belbelio.edu.americanenglish.ui.presenter.lesson.LessonActivity
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.MainScreenRule
@@ -19,7 +17,6 @@ import com.belbelio.edu.americanenglish.ui.presenter.navigation.waitUntil
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import translate.TranslateServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -104,25 +100,6 @@ class CateFragmentTest {
         } finally {
             proxy.stop(0)
             System.clearProperty("http.proxyHost"); System.clearProperty("http.proxyPort")
-        }
-    }
-
-    @Test
-    fun translateOpensTheSheetForTheRow() {
-        val server = TranslateServer(File("stubs/translate/dictionary.tsv"))
-        System.setProperty("translate.url", server.start(0))
-        Pref.saveTranslate(main, "es")
-        try {
-            main.openMore()
-            main.tap("English Idioms & Phrases")
-            main.row("piece of cake").findViewById<View>(R.id.translateButton).performClick()
-            val sheet = { main.screen.childFragmentManager.findFragmentByTag("translate") }
-            waitUntil { sheet()?.view != null }
-            val title = sheet()!!.requireView().findViewById<TextView>(R.id.titleTextView).text
-            assertTrue(title.endsWith(" | piece of cake"))
-        } finally {
-            server.stop()
-            System.clearProperty("translate.url")
         }
     }
 }

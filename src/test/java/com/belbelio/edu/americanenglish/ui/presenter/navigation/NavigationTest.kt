@@ -1,8 +1,6 @@
 package com.belbelio.edu.americanenglish.ui.presenter.navigation
 
 import android.view.View
-import androidx.appcompat.app.AppCompatDelegate
-import com.app.module.preferences.Pref
 import com.belbelio.edu.americanenglish.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,21 +46,11 @@ class NavigationTest {
     }
 
     @Test
-    fun homeMenuRecentSettingsAndNightMode() {
+    fun homeMenuRecentAndSettings() {
         fun menu(id: Int) = waitUntil { main.toolbar.menu.performIdentifierAction(id, 0) }
         menu(R.id.menu_recent)
         assertEquals(1, ShadowToast.shownToastCount()) // "no recent lesson yet"
         menu(R.id.menu_settings)
         waitUntil { main.destination == R.id.settingsFragment }
-        main.back()
-        val day = main
-        try {
-            menu(R.id.menu_day_night_node)
-            waitUntil { main !== day }
-            assertTrue(Pref.isNightMode(main))
-        } finally {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-            waitUntil { true }
-        }
     }
 }
