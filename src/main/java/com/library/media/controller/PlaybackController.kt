@@ -86,6 +86,8 @@ class PlaybackController @Inject constructor(
     fun addMediaItems(mediaItems: List<MediaItem>, itemsById: HashMap<String, EntryItem>) {
         this.itemsById = itemsById
         playlist = mediaItems.mapNotNull { itemsById[it.mediaId] }
+        // Stopped, the new list stays idle until playMediaItem starts the lesson chosen from it.
+        player.stop()
         player.setMediaItems(mediaItems.map { playable(it) })
     }
 

@@ -86,6 +86,8 @@ class CateFragment : Hilt_CateFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // On every start, so that a list of lessons shows what their screen stored.
+                viewModel.loadData(args.item)
                 // As on the items screen, an empty list counts as still loading.
                 viewModel.state.collect { items ->
                     binding.progressBar.visibility = if(items.isEmpty()) View.VISIBLE else View.GONE
@@ -93,8 +95,6 @@ class CateFragment : Hilt_CateFragment() {
                 }
             }
         }
-
-        viewModel.loadData(args.item)
     }
 
     private fun onItemClick(item: Base, type: ClickEvent) {

@@ -98,6 +98,8 @@ class LessonViewModel @Inject constructor(
                 item.favorite = if (item.favorite == "1") "0" else "1"
             }
             isFavorite.value = item.favorite ?: "0"
+            // The player's own copy too, which updateUiForPlayingMediaItem shows when it comes back.
+            mediaServiceHandler.playlist.firstOrNull { it.id == item.id }?.favorite = item.favorite
             // Saved back to recent so the next click starts from the toggled value.
             Pref.saveRecent(context, Gson().toJson(item))
         })

@@ -2,10 +2,14 @@ package com.belbelio.edu.americanenglish.ui.presenter.cate
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.app.module.domain.model.EntryItem
+import com.app.module.preferences.Pref
 import com.belbelio.edu.americanenglish.R
 import com.belbelio.edu.americanenglish.ui.presenter.lesson.LessonActivity
+import com.belbelio.edu.americanenglish.ui.presenter.lesson.servingMedia
+import com.belbelio.edu.americanenglish.ui.presenter.lesson.silence
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.MainScreenRule
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.destination
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.openMore
@@ -14,12 +18,12 @@ import com.belbelio.edu.americanenglish.ui.presenter.navigation.screen
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.tap
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.titles
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.waitUntil
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -83,23 +87,35 @@ class CateFragmentTest {
     }
 
     @Test
-    fun downloadButtonStoresTheLessonAndTheRowShowsItDownloaded() {
-        // The lesson's internet address is reached through a local proxy that serves the file.
-        val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        proxy.createContext("/") { it.sendResponseHeaders(200, 5); it.responseBody.use { body -> body.write("sound".toByteArray()) } }
-        proxy.start()
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", "${proxy.address.port}")
-        try {
-            main.tap("American Culture and Customs")
-            main.row("Thanksgiving Dinner").findViewById<View>(R.id.downloadButton).performClick()
-            val button = { main.row("Thanksgiving Dinner").findViewById<View>(R.id.downloadButton) }
-            waitUntil { shadowOf(button().background).createdFromResId == R.drawable.ic_delete_selector }
-            val file = (main.screen as CateFragment).viewModel.playbackController.downloadHandler
-                .fileOf("http://www.esl-stories.example/audio/lesson1.mp3")
-            assertEquals("sound", file.readText())
-        } finally {
-            proxy.stop(0)
-            System.clearProperty("http.proxyHost"); System.clearProperty("http.proxyPort")
+    fun downloadButtonStoresTheLessonAndTheRowShowsItDownloaded() = servingMedia {
+        main.tap("American Culture and Customs")
+        main.row("Thanksgiving Dinner").findViewById<View>(R.id.downloadButton).performClick()
+        val button = { main.row("Thanksgiving Dinner").findViewById<View>(R.id.downloadButton) }
+        waitUntil { shadowOf(button().background).createdFromResId == R.drawable.ic_delete_selector }
+        val file = (main.screen as CateFragment).viewModel.playbackController.downloadHandler
+            .fileOf("http://www.esl-stories.example/audio/lesson1.mp3")
+        assertArrayEquals(silence, file.readBytes())
+    }
+
+    @Test
+    fun lessonListShowsWhatTheLessonStoredOnReturn() = servingMedia {
+        main.tap("American Culture and Customs")
+        main.row("Thanksgiving Dinner").performClick()
+        screen.activity!!.pause().stop()
+        Pref.saveDownloadAuto(main, true)
+        val lesson = Robolectric.buildActivity(LessonActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val toolbar = lesson.findViewById<Toolbar>(R.id.toolbar)
+        waitUntil { toolbar.title == "Thanksgiving Dinner" }
+        toolbar.menu.performIdentifierAction(R.id.menu_favorite, 0)
+        val file = (main.screen as CateFragment).viewModel.playbackController.downloadHandler
+            .fileOf("http://www.esl-stories.example/audio/lesson1.mp3")
+        waitUntil { file.exists() && shadowOf(toolbar.menu.findItem(R.id.menu_favorite).icon).createdFromResId == R.drawable.ic_menu_favorited }
+        lesson.finish()
+        screen.activity!!.restart().resume()
+        val row = { main.row("Thanksgiving Dinner") }
+        waitUntil {
+            shadowOf(row().findViewById<View>(R.id.favoriteButton).background).createdFromResId == R.drawable.ic_action_favorited &&
+                shadowOf(row().findViewById<View>(R.id.downloadButton).background).createdFromResId == R.drawable.ic_delete_selector
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import com.app.module.preferences.Pref
 import com.belbelio.edu.americanenglish.R
@@ -14,6 +15,10 @@ import com.belbelio.edu.americanenglish.ui.presenter.navigation.row
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.tap
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.title
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.waitUntil
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -35,9 +40,9 @@ class LessonActivityTest {
 
     @Before fun setUp() = keepMediaOffTheInternet()
 
-    /** Home > the first lesson category > [title], as a user opens it; returns the started lesson screen. */
-    private fun openLesson(title: String): LessonActivity {
-        main.tap("American Culture and Customs")
+    /** Home > [category] > [title], as a user opens it; returns the started lesson screen. */
+    private fun openLesson(title: String, category: String = "American Culture and Customs"): LessonActivity {
+        main.tap(category)
         main.row(title).performClick()
         val lesson = Robolectric.buildActivity(LessonActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitUntil { lesson.html().contains("</h3>") }
@@ -74,7 +79,21 @@ class LessonActivityTest {
     }
 
     @Test
-    fun favoriteButtonStoresAndShowsTheNewState() {
+    fun firstLessonOfAnotherListStartsAndDownloadsToo() = servingMedia {
+        openLesson("The National Parks", "America Is Great").apply {
+            waitUntil { player().playbackState == Player.STATE_READY }
+            player().pause()
+            finish()
+        }
+        main.back()
+        Pref.saveDownloadAuto(main, true)
+        val lesson = openLesson("Thanksgiving Dinner")
+        val downloads = ViewModelProvider(lesson)[LessonViewModel::class.java].mediaServiceHandler.downloadHandler
+        waitUntil { lesson.player().playWhenReady && downloads.isDownloaded("http://www.esl-stories.example/audio/lesson1.mp3") }
+    }
+
+    @Test
+    fun favoriteButtonStoresTheNewStateAndThePlayerKeepsIt() {
         val lesson = openLesson("Thanksgiving Dinner")
         val toolbar = lesson.findViewById<Toolbar>(R.id.toolbar)
         fun icon() = shadowOf(toolbar.menu.findItem(R.id.menu_favorite).icon).createdFromResId
@@ -84,6 +103,12 @@ class LessonActivityTest {
         waitUntil { icon() == R.drawable.ic_menu_favorited }
         val db = SQLiteDatabase.openDatabase(lesson.getDatabasePath(Pref.getDatabaseName(lesson)).path, null, SQLiteDatabase.OPEN_READONLY)
         db.rawQuery("SELECT favorite FROM lesson WHERE id = 1", null).use { it.moveToFirst(); assertEquals(1, it.getInt(0)) }
+
+        // Next and previous in the player bring the lesson back as stored.
+        lesson.player().seekToNextMediaItem()
+        waitUntil { toolbar.title == "Tipping in Restaurants" }
+        lesson.player().seekToPreviousMediaItem()
+        waitUntil { toolbar.title == "Thanksgiving Dinner" && icon() == R.drawable.ic_menu_favorited }
     }
 
     @Test
@@ -105,4 +130,19 @@ class LessonActivityTest {
 /** Sends the players' requests for lesson, sound and video files to a closed local port instead of the internet. */
 fun keepMediaOffTheInternet() = listOf("http", "https").forEach {
     System.setProperty("$it.proxyHost", "127.0.0.1"); System.setProperty("$it.proxyPort", "9")
+}
+
+/** One second of 8 kHz 8-bit silence, as a WAV file. */
+val silence: ByteArray = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+    .put("RIFF".toByteArray()).putInt(36 + 8000).put("WAVEfmt ".toByteArray()).putInt(16)
+    .putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+    .put("data".toByteArray()).putInt(8000).array() + ByteArray(8000) { 0x80.toByte() }
+
+/** Runs [block] while a local proxy answers every http address with [silence]. */
+fun <T> servingMedia(block: () -> T): T {
+    val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    proxy.createContext("/") { it.sendResponseHeaders(200, silence.size.toLong()); it.responseBody.use { body -> body.write(silence) } }
+    proxy.start()
+    System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", "${proxy.address.port}")
+    try { return block() } finally { proxy.stop(0); keepMediaOffTheInternet() }
 }

@@ -34,7 +34,8 @@ import org.robolectric.Shadows.shadowOf
 class MainScreenRule(private val launchFirst: Boolean = true) : ExternalResource() {
     private val app = RuntimeEnvironment.getApplication()
     lateinit var service: ServiceController<PlaybackService>
-    private var activity: ActivityController<MainActivity>? = null
+    var activity: ActivityController<MainActivity>? = null
+        private set
     val main: MainActivity get() = activity!!.get()
 
     override fun before() {
