@@ -3,6 +3,8 @@
 # asset, links the resources with Debian's aapt2 into the resource APK that Robolectric loads, pins the
 # ids of the checked-in R.java files and writes the generated R classes. Argument: the build directory.
 set -euo pipefail
+# Also inside $(...): a failed unpack fails the build before its folder is marked done.
+shopt -s inherit_errexit
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 out=$target/android

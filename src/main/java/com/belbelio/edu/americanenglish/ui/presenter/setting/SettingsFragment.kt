@@ -49,7 +49,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 // order. A name missing from languages_name gives index -1, and the lookup then
                 // throws.
                 val language = requireContext().resources.getStringArray(R.array.languages_code)[index]
-                if (currentTrans != language)
+                if (Pref.getTranslate(requireContext()) != language)
                     Pref.saveTranslate(requireContext(), language)
                 // The summary shows the chosen name even when the saved code is unchanged.
                 summary = newValue.toString()
@@ -100,7 +100,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             val currentSize = Pref.getTextSize(requireContext())
             summary = "Default: $currentSize"
             setOnPreferenceChangeListener { _, newValue ->
-                if (currentSize != newValue.toString()) {
+                if (Pref.getTextSize(requireContext()) != newValue.toString()) {
                     Pref.saveTextSize(requireContext(), newValue.toString())
                     summary = "Default: $newValue"
                 }

@@ -12,6 +12,8 @@ import com.belbelio.edu.americanenglish.ui.presenter.navigation.tap
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.titles
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.toolbar
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.waitUntil
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +38,11 @@ class ItemsFragmentTest {
     @Test
     fun searchKeepsTitlesContainingTheQueryAndBlankRestores() {
         val search = main.toolbar.menu.findItem(R.id.menu_search).actionView as SearchView
+        // One tap on the search icon in the toolbar opens the text field.
+        val icon = search.findViewById<View>(main.resources.getIdentifier("search_button", "id", "android"))
+        assertTrue(icon.isShown)
+        icon.performClick()
+        assertFalse(search.isIconified)
         search.setQuery("hAV", false)
         waitUntil { main.titles() == listOf("have") }
         search.setQuery(" ", false)

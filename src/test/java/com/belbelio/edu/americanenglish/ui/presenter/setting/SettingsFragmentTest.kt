@@ -85,6 +85,15 @@ class SettingsFragmentTest {
     }
 
     @Test
+    fun aListChangedBackOnTheSameVisitStoresTheLastChoice() {
+        Pref.saveTranslate(app, "fr")
+        val settings = openSettings()
+        settings.findPreference<ListPreference>(Pref.getTextSizeString(app))!!.apply { choose("LARGEST"); choose("NORMAL") }
+        settings.findPreference<ListPreference>(Pref.getTranslateString(app))!!.apply { choose("Korean"); choose("French") }
+        assertEquals("NORMAL" to "fr", Pref.getTextSize(app) to Pref.getTranslate(app))
+    }
+
+    @Test
     fun nightModeSwitchStoresAndAppliesIt() {
         openSettings().switch(Pref.getDarkModeString(app)).performClick()
         ShadowLooper.idleMainLooper()
