@@ -12,12 +12,11 @@ import androidx.media3.common.Player
 import com.app.module.domain.model.Base
 import com.app.module.domain.model.EntryItem
 import com.app.module.preferences.Pref
+import com.belbelio.edu.americanenglish.ui.presenter.lesson.silence
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.MainScreenRule
 import com.library.media.R
 import com.library.media.controller.PlaybackController
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,15 +54,10 @@ class PlayerFragmentsTest {
         }
     }
 
-    /** One minute of 8 kHz 8-bit silence. */
+    /** One minute of silence. */
     private val audio by lazy {
-        val size = 8000 * 60
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + size).put("WAVEfmt ".toByteArray()).putInt(16)
-            .putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
-            .put("data".toByteArray()).putInt(size)
         val file = File(app.filesDir, "lesson.wav")
-        file.writeBytes(header.array() + ByteArray(size) { 0x80.toByte() })
+        file.writeBytes(silence(60))
         Uri.fromFile(file).toString()
     }
 

@@ -94,7 +94,7 @@ class CateFragmentTest {
         waitUntil { shadowOf(button().background).createdFromResId == R.drawable.ic_delete_selector }
         val file = (main.screen as CateFragment).viewModel.playbackController.downloadHandler
             .fileOf("http://www.esl-stories.example/audio/lesson1.mp3")
-        assertArrayEquals(silence, file.readBytes())
+        assertArrayEquals(silence(), file.readBytes())
     }
 
     @Test

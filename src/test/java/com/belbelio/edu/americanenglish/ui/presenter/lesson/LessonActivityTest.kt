@@ -132,16 +132,19 @@ fun keepMediaOffTheInternet() = listOf("http", "https").forEach {
     System.setProperty("$it.proxyHost", "127.0.0.1"); System.setProperty("$it.proxyPort", "9")
 }
 
-/** One second of 8 kHz 8-bit silence, as a WAV file. */
-val silence: ByteArray = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-    .put("RIFF".toByteArray()).putInt(36 + 8000).put("WAVEfmt ".toByteArray()).putInt(16)
-    .putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
-    .put("data".toByteArray()).putInt(8000).array() + ByteArray(8000) { 0x80.toByte() }
+/** [seconds] of 8 kHz 8-bit silence, as a WAV file. */
+fun silence(seconds: Int = 1): ByteArray = (8000 * seconds).let { size ->
+    ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + size).put("WAVEfmt ".toByteArray()).putInt(16)
+        .putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+        .put("data".toByteArray()).putInt(size).array() + ByteArray(size) { 0x80.toByte() }
+}
 
-/** Runs [block] while a local proxy answers every http address with [silence]. */
+/** Runs [block] while a local proxy answers every http address with a second of [silence]. */
 fun <T> servingMedia(block: () -> T): T {
     val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    proxy.createContext("/") { it.sendResponseHeaders(200, silence.size.toLong()); it.responseBody.use { body -> body.write(silence) } }
+    val wav = silence()
+    proxy.createContext("/") { it.sendResponseHeaders(200, wav.size.toLong()); it.responseBody.use { body -> body.write(wav) } }
     proxy.start()
     System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", "${proxy.address.port}")
     try { return block() } finally { proxy.stop(0); keepMediaOffTheInternet() }
