@@ -47,6 +47,8 @@ class BaseAdapter(private val downloadHandler: DownloadController, private val o
 
     private var itemsList = listOf<Base>()
     var itemsListFiltered = listOf<Base>()
+    // The query that the shown rows match, applied again when new rows arrive.
+    private var query: CharSequence? = null
 
     //Items are served from the filtered list
     override fun getItem(position: Int) = itemsListFiltered[position]
@@ -74,6 +76,7 @@ class BaseAdapter(private val downloadHandler: DownloadController, private val o
                 itemsListFiltered = itemsList
                 withContext(Dispatchers.Main) {
                     notifyDataSetChanged()
+                    if (!query.isNullOrBlank()) filter.filter(query)
                 }
             }
         }
@@ -228,6 +231,7 @@ class BaseAdapter(private val downloadHandler: DownloadController, private val o
             @Suppress("UNCHECKED_CAST")
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 itemsListFiltered = results?.values as MutableList<Base>
+                query = constraint
                 notifyDataSetChanged()
             }
         }

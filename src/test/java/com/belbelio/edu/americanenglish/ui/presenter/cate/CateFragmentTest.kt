@@ -1,6 +1,7 @@
 package com.belbelio.edu.americanenglish.ui.presenter.cate
 
 import android.view.View
+import android.widget.SearchView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -17,6 +18,7 @@ import com.belbelio.edu.americanenglish.ui.presenter.navigation.row
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.screen
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.tap
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.titles
+import com.belbelio.edu.americanenglish.ui.presenter.navigation.toolbar
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.waitUntil
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -100,6 +102,9 @@ class CateFragmentTest {
     @Test
     fun lessonListShowsWhatTheLessonStoredOnReturn() = servingMedia {
         main.tap("American Culture and Customs")
+        waitUntil { main.titles().size > 1 }
+        (main.toolbar.menu.findItem(R.id.menu_search).actionView as SearchView).setQuery("thanks", false)
+        waitUntil { main.titles() == listOf("Thanksgiving Dinner") }
         main.row("Thanksgiving Dinner").performClick()
         screen.activity!!.pause().stop()
         Pref.saveDownloadAuto(main, true)
@@ -114,7 +119,8 @@ class CateFragmentTest {
         screen.activity!!.restart().resume()
         val row = { main.row("Thanksgiving Dinner") }
         waitUntil {
-            shadowOf(row().findViewById<View>(R.id.favoriteButton).background).createdFromResId == R.drawable.ic_action_favorited &&
+            main.titles() == listOf("Thanksgiving Dinner") &&
+                shadowOf(row().findViewById<View>(R.id.favoriteButton).background).createdFromResId == R.drawable.ic_action_favorited &&
                 shadowOf(row().findViewById<View>(R.id.downloadButton).background).createdFromResId == R.drawable.ic_delete_selector
         }
     }
