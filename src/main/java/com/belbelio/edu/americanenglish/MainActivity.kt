@@ -61,7 +61,7 @@ class MainActivity : Hilt_MainActivity() {
         val controller = findNavController(R.id.nav_host_fragment_activity_main)
         val navigationView = binding.bottomNavigationView
         navigationView.setupWithNavController(controller)
-        lifecycleScope.launch(Dispatchers.IO){
+        lifecycleScope.launch(Dispatchers.Main){
             controller.addOnDestinationChangedListener { _, destination, _ ->
                 when(destination.id){
                     R.id.navigation_home, R.id.navigation_more ->{

@@ -55,8 +55,8 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                         if (!cursor.moveToNext())
                             break
                     }
-                    cursor.close()
                 }
+                cursor.close()
             }
             TABLE.TOPIC_IDIOMS -> {
                 val selection = arrayOf("title", "name")
@@ -289,8 +289,8 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                         if (!cursor.moveToNext())
                             break
                     }
-                    cursor.close()
                 }
+                cursor.close()
             }
         }
         return listContent
@@ -469,8 +469,8 @@ class DAO(private val context: Context) : SQLiteAssetHelper(context,
                 if (!cursor.moveToNext())
                     break
             }
-            cursor.close()
         }
+        cursor.close()
 
         return result
     }

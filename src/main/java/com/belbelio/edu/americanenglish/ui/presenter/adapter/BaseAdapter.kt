@@ -70,7 +70,7 @@ class BaseAdapter(private val downloadHandler: DownloadController, private val o
 
     fun addData(list: List<Base>) {
         launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 // Both lists point to the same list until a search replaces the filtered one.
                 itemsList = list
                 itemsListFiltered = itemsList
@@ -157,6 +157,8 @@ class BaseAdapter(private val downloadHandler: DownloadController, private val o
                 this.downloadBtn.visibility = VISIBLE
                 if (downloadHandler.isDownloaded(entryItem.audio.toString())) {
                     this.downloadBtn.background = ContextCompat.getDrawable(downloadBtn.context, R.drawable.ic_delete_selector)
+                    // A recycled holder may still hold the download listener of the row it showed before.
+                    this.downloadBtn.setOnClickListener(null)
                 } else {
                     this.downloadBtn.background =
                         ContextCompat.getDrawable(downloadBtn.context, R.drawable.ic_action_download)
@@ -208,7 +210,7 @@ class BaseAdapter(private val downloadHandler: DownloadController, private val o
                 val charSearch = constraint.toString()
                 // A blank query restores the full list. This runs off the UI thread, and
                 // publishResults applies the result on it.
-                itemsListFiltered = if (charSearch.isBlank()) {
+                val filteredList = if (charSearch.isBlank()) {
                     itemsList
                 } else {
                     val resultList = mutableListOf<Base>()
@@ -224,7 +226,7 @@ class BaseAdapter(private val downloadHandler: DownloadController, private val o
                     resultList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = itemsListFiltered
+                filterResults.values = filteredList
                 return filterResults
             }
 

@@ -103,12 +103,12 @@ class PronounceAdapter(
     private var itemsMap: HashMap<Item, List<Base>> = hashMapOf()
 
     /**
-     * Keeps the caller's map itself rather than a copy, then signals a change over the new key
-     * count.
+     * Keeps the caller's map itself rather than a copy, then redraws every row, as the key count
+     * may differ from the last map's.
      */
     fun addData(maps: HashMap<Item, List<Base>>) {
         itemsMap = maps
-        notifyItemRangeChanged(0, itemsMap.keys.size)
+        notifyDataSetChanged()
     }
 
     object ItemDiffCallback : DiffUtil.ItemCallback<Item>() {

@@ -65,7 +65,7 @@ class ItemsFragment : Hilt_ItemsFragment() {
             inflateMenu(R.menu.search_menu)
             title = args.item.title
 
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 setNavigationOnClickListener { findNavController().popBackStack() }
                 val searchView = this@apply.menu.findItem(R.id.menu_search).actionView as SearchView
 

@@ -92,10 +92,10 @@ class LessonViewModel @Inject constructor(
             appUseCase.updateFavorite(item) == 1
         }, {
             if (it) {
-                addItemToFavoriteChange(item)
                 // The flag flips only when the update reports exactly one changed row. A null
                 // favorite is not "1", so it becomes "1".
                 item.favorite = if (item.favorite == "1") "0" else "1"
+                addItemToFavoriteChange(item)
             }
             isFavorite.value = item.favorite ?: "0"
             // The player's own copy too, which updateUiForPlayingMediaItem shows when it comes back.

@@ -16,7 +16,7 @@ class QuizFragment : Hilt_QuizFragment() {
 
     private var _binding: FragmentQuizBinding? = null
     /**
-     * Valid only between onCreateView and onDestroy; any access outside that window throws
+     * Valid only between onCreateView and onDestroyView; any access outside that window throws
      * NullPointerException.
      */
     private val binding get() = _binding!!
@@ -50,8 +50,8 @@ class QuizFragment : Hilt_QuizFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 }

@@ -22,6 +22,7 @@ import com.belbelio.edu.americanenglish.ui.presenter.navigation.toolbar
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.waitUntil
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,6 +98,19 @@ class CateFragmentTest {
         val file = (main.screen as CateFragment).viewModel.playbackController.downloadHandler
             .fileOf("http://www.esl-stories.example/audio/lesson1.mp3")
         assertArrayEquals(silence(), file.readBytes())
+    }
+
+    @Test
+    fun deleteIconOfALessonDrawnAgainStartsNoDownload() {
+        main.tap("American Culture and Customs")
+        waitUntil { main.titles().size == 2 }
+        (main.screen as CateFragment).downloadHandler.fileOf("http://www.esl-stories.example/audio/lesson1.mp3")
+            .apply { parentFile!!.mkdirs(); writeText("audio") }
+        // The search draws the row again with a holder that showed an undownloaded lesson.
+        (main.toolbar.menu.findItem(R.id.menu_search).actionView as SearchView).setQuery("thanks", false)
+        val button = { main.row("Thanksgiving Dinner").findViewById<View>(R.id.downloadButton) }
+        waitUntil { main.titles().size == 1 && shadowOf(button().background).createdFromResId == R.drawable.ic_delete_selector }
+        assertFalse(button().performClick())
     }
 
     @Test

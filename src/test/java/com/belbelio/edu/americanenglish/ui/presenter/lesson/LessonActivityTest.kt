@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
+import com.app.module.domain.model.EntryItem
 import com.app.module.preferences.Pref
 import com.belbelio.edu.americanenglish.R
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.MainScreenRule
@@ -15,6 +16,7 @@ import com.belbelio.edu.americanenglish.ui.presenter.navigation.row
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.tap
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.title
 import com.belbelio.edu.americanenglish.ui.presenter.navigation.waitUntil
+import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
@@ -101,6 +103,7 @@ class LessonActivityTest {
 
         toolbar.menu.performIdentifierAction(R.id.menu_favorite, 0)
         waitUntil { icon() == R.drawable.ic_menu_favorited }
+        assertEquals("1", Gson().fromJson(Pref.getFavoriteItems(lesson), Array<EntryItem>::class.java).single().favorite)
         val db = SQLiteDatabase.openDatabase(lesson.getDatabasePath(Pref.getDatabaseName(lesson)).path, null, SQLiteDatabase.OPEN_READONLY)
         db.rawQuery("SELECT favorite FROM lesson WHERE id = 1", null).use { it.moveToFirst(); assertEquals(1, it.getInt(0)) }
 

@@ -51,7 +51,7 @@ class HomeFragment : Hilt_HomeFragment() {
 
         val toolbar = binding.toolbar
         toolbar.inflateMenu(R.menu.home_menu)
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             toolbar.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.menu_purchase -> (requireActivity() as MainActivity).launchPurchaseFlow()

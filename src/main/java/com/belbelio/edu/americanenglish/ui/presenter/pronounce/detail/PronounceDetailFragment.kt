@@ -109,10 +109,14 @@ class PronounceDetailFragment : Hilt_PronounceDetailFragment() {
         super.onDestroyView()
         exoPlayer.stop()
         exoPlayer.seekTo(0)
-        // Release comes last, after stopping and rewinding.
-        exoPlayer.release()
         // Dropping the binding releases the destroyed view hierarchy.
         _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Released with the fragment that built it, as a new view of this fragment uses it again.
+        exoPlayer.release()
     }
 
 }
