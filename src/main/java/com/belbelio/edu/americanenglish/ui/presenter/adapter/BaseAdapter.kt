@@ -74,10 +74,8 @@ class BaseAdapter(private val downloadHandler: DownloadController, private val o
                 // Both lists point to the same list until a search replaces the filtered one.
                 itemsList = list
                 itemsListFiltered = itemsList
-                withContext(Dispatchers.Main) {
-                    notifyDataSetChanged()
-                    if (!query.isNullOrBlank()) filter.filter(query)
-                }
+                notifyDataSetChanged()
+                if (!query.isNullOrBlank()) filter.filter(query)
             }
         }
     }
