@@ -82,7 +82,7 @@ class LessonActivity : Hilt_LessonActivity() {
             dialog.dismiss()
         }
         sheet.playlistRecycleView.adapter = playlistAdapter
-        playlistAdapter.submitList(viewModel.mediaServiceHandler.playlist)
+        playlistAdapter.submitList(viewModel.playbackController.playlist)
         dialog.setContentView(sheet.root)
         dialog.show()
     }

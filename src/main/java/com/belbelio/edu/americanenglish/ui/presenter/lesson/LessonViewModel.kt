@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 
 @HiltViewModel
 class LessonViewModel @Inject constructor(
-    @ApplicationContext private val context: Context, private val appUseCase: AppUseCase, val mediaServiceHandler: PlaybackController
+    @ApplicationContext private val context: Context, private val appUseCase: AppUseCase, val playbackController: PlaybackController
 ) : ViewModel(), PlaybackController.OnMediaItemTransition {
 
     private val _content = MutableStateFlow("")
@@ -44,7 +44,7 @@ class LessonViewModel @Inject constructor(
     val title = MutableStateFlow("")
 
     init {
-        mediaServiceHandler.setTransitionListener(this)
+        playbackController.setTransitionListener(this)
     }
 
     /**
@@ -59,7 +59,7 @@ class LessonViewModel @Inject constructor(
             }, postProcess = { html ->
                 _content.value = html
                 title.value = item.title
-                playRadio(item)
+                playLesson(item)
             })
         } else _content.value = ""
     }.launchIn(viewModelScope)
@@ -99,7 +99,7 @@ class LessonViewModel @Inject constructor(
             }
             isFavorite.value = item.favorite ?: "0"
             // The player's own copy too, which updateUiForPlayingMediaItem shows when it comes back.
-            mediaServiceHandler.playlist.firstOrNull { it.id == item.id }?.favorite = item.favorite
+            playbackController.playlist.firstOrNull { it.id == item.id }?.favorite = item.favorite
             // Saved back to recent so the next click starts from the toggled value.
             Pref.saveRecent(context, Gson().toJson(item))
         })
@@ -116,7 +116,7 @@ class LessonViewModel @Inject constructor(
         Pref.saveFavoriteItems(context, Gson().toJson(items))
     }
 
-    fun playRadio(item: EntryItem) {
+    fun playLesson(item: EntryItem) {
         execute(scope = viewModelScope,
             preProcess = { Pref.saveRecent(context, Gson().toJson(item)) },
             action = {
@@ -126,7 +126,7 @@ class LessonViewModel @Inject constructor(
                     .setMediaMetadata(MediaMetadata.Builder().setTitle(item.title).build())
                     .build()
             },
-            postProcess = { mediaServiceHandler.playMediaItem(it, Pref.isAutoStartOn(context)) })
+            postProcess = { playbackController.playMediaItem(it, Pref.isAutoStartOn(context)) })
     }
 
     fun printLesson(activity: Activity, webView: WebView) {
@@ -141,6 +141,6 @@ class LessonViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         // Detaches this ViewModel from the controller that was registered in init.
-        mediaServiceHandler.removeTransitionListener()
+        playbackController.removeTransitionListener()
     }
 }

@@ -20,27 +20,27 @@ public final class LessonViewModel_Factory implements Factory<LessonViewModel> {
   /**
    * Holds a PlaybackController despite its name; it is the third constructor argument.
    */
-  private final Provider<PlaybackController> mediaServiceHandlerProvider;
+  private final Provider<PlaybackController> playbackControllerProvider;
 
   public LessonViewModel_Factory(Provider<Context> contextProvider,
       Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> mediaServiceHandlerProvider) {
+      Provider<PlaybackController> playbackControllerProvider) {
     this.contextProvider = contextProvider;
     this.appUseCaseProvider = appUseCaseProvider;
-    this.mediaServiceHandlerProvider = mediaServiceHandlerProvider;
+    this.playbackControllerProvider = playbackControllerProvider;
   }
 
   @Override
   public LessonViewModel get() {
     // Every call pulls new values from the providers, so sharing depends only on each binding's
     // scope.
-    return newInstance(contextProvider.get(), appUseCaseProvider.get(), mediaServiceHandlerProvider.get());
+    return newInstance(contextProvider.get(), appUseCaseProvider.get(), playbackControllerProvider.get());
   }
 
   public static LessonViewModel_Factory create(Provider<Context> contextProvider,
       Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> mediaServiceHandlerProvider) {
-    return new LessonViewModel_Factory(contextProvider, appUseCaseProvider, mediaServiceHandlerProvider);
+      Provider<PlaybackController> playbackControllerProvider) {
+    return new LessonViewModel_Factory(contextProvider, appUseCaseProvider, playbackControllerProvider);
   }
 
   /**
@@ -48,7 +48,7 @@ public final class LessonViewModel_Factory implements Factory<LessonViewModel> {
    * match the LessonViewModel constructor.
    */
   public static LessonViewModel newInstance(Context context, AppUseCase auc,
-      PlaybackController mediaServiceHandler) {
-    return new LessonViewModel(context, auc, mediaServiceHandler);
+      PlaybackController playbackController) {
+    return new LessonViewModel(context, auc, playbackController);
   }
 }

@@ -52,7 +52,7 @@ class LessonActivityTest {
     }
 
     private fun LessonActivity.html() = shadowOf(findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL?.data ?: ""
-    private fun LessonActivity.player() = ViewModelProvider(this)[LessonViewModel::class.java].mediaServiceHandler.player
+    private fun LessonActivity.player() = ViewModelProvider(this)[LessonViewModel::class.java].playbackController.player
     private fun LessonActivity.audio() = player().currentMediaItem?.localConfiguration?.uri.toString()
 
     @Test
@@ -90,7 +90,7 @@ class LessonActivityTest {
         main.back()
         Pref.saveDownloadAuto(main, true)
         val lesson = openLesson("Thanksgiving Dinner")
-        val downloads = ViewModelProvider(lesson)[LessonViewModel::class.java].mediaServiceHandler.downloadHandler
+        val downloads = ViewModelProvider(lesson)[LessonViewModel::class.java].playbackController.downloadHandler
         waitUntil { lesson.player().playWhenReady && downloads.isDownloaded("http://www.esl-stories.example/audio/lesson1.mp3") }
     }
 
