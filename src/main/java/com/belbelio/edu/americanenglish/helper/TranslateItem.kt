@@ -36,15 +36,12 @@ fun Fragment.translateItem(item: Base) {
                     // These tables, and rows with no description, show only the translated title as
                     // a message. The other rows show a dialog with the translated text above the original.
                     if( isSingleWord ) showMessage(requireContext(), translatedText[0].trimEnd())
-                    else TranslateDialogFragment().apply {
-
+                    else TranslateDialogFragment().newInstance(
                         // trimEnd and trimStart remove the spaces left around the "///"
                         // separator before each part is joined with the original text.
-                        this.newInstance(
-                            title = translatedText[0].trimEnd() + " | " + item.title,
-                            description = translatedText[1].trimStart() + "\n\n\n" + (item as EntryItem).description?.trimStart()
-                        ).show(this@translateItem.childFragmentManager, "translate")
-                    }
+                        title = translatedText[0].trimEnd() + " | " + item.title,
+                        description = translatedText[1].trimStart() + "\n\n\n" + item.description?.trimStart()
+                    ).show(childFragmentManager, "translate")
                 }
             }
             else -> showMessage(requireContext(), translated)
