@@ -99,17 +99,15 @@ class PronounceDetailAdapter(
                     // With no video the player is left alone, so the shared player keeps whatever
                     // media it already has.
                     entryItem.video?.let {
-                        exoPlayer.also { exoPlayer ->
-                            playerView.player = exoPlayer
-                            val mediaItem = MediaItem.fromUri(it)
-                            // Setting the media replaces any earlier item on the shared player. It
-                            // must come before prepare() so that prepare loads this URI.
-                            exoPlayer.setMediaItem(mediaItem)
+                        playerView.player = exoPlayer
+                        val mediaItem = MediaItem.fromUri(it)
+                        // Setting the media replaces any earlier item on the shared player. It
+                        // must come before prepare() so that prepare loads this URI.
+                        exoPlayer.setMediaItem(mediaItem)
 
-                            exoPlayer.prepare()
-                            // The player buffers but does not start until the user presses play.
-                            exoPlayer.playWhenReady = false
-                        }
+                        exoPlayer.prepare()
+                        // The player buffers but does not start until the user presses play.
+                        exoPlayer.playWhenReady = false
                     }
 
                 } else {
