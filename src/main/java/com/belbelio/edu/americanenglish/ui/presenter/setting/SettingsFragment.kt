@@ -28,8 +28,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Keys come from Pref, so they must match the keys in root_preferences. If no preference
         // has that key, findPreference returns null and the block is skipped.
         findPreference<SwitchPreferenceCompat>(Pref.getScreenOnString(requireContext()))?.apply {
-            val isChecked = Pref.isKeepScreenOn(requireContext())
-            setChecked(isChecked)
+            isChecked = Pref.isKeepScreenOn(requireContext())
             setOnPreferenceChangeListener { _, newValue ->
                 Pref.saveScreenOn(requireContext(), newValue as Boolean)
                 // Returning true lets the preference persist the value and refresh its widget.
@@ -58,8 +57,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<SwitchPreferenceCompat>(Pref.getAutoStartString(requireContext()))?.apply {
-            val isChecked = Pref.isAutoStartOn(requireContext())
-            setChecked(isChecked)
+            isChecked = Pref.isAutoStartOn(requireContext())
             setOnPreferenceChangeListener { _, newValue ->
                 Pref.saveAutoStart(requireContext(), newValue as Boolean)
                 true
@@ -67,8 +65,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<SwitchPreferenceCompat>(Pref.getDownloadString(requireContext()))?.apply {
-            val isChecked = Pref.isDownloadAuto(requireContext())
-            setChecked(isChecked)
+            isChecked = Pref.isDownloadAuto(requireContext())
             setOnPreferenceChangeListener { _, newValue ->
                 Pref.saveDownloadAuto(requireContext(), newValue as Boolean)
                 true
@@ -76,8 +73,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<SwitchPreferenceCompat>(Pref.getWifiString(requireContext()))?.apply {
-            val isChecked = Pref.isWifiOnlyOn(requireContext())
-            setChecked(isChecked)
+            isChecked = Pref.isWifiOnlyOn(requireContext())
             setOnPreferenceChangeListener { _, newValue ->
                 Pref.saveWifiOnly(requireContext(), newValue as Boolean)
                 true
@@ -85,8 +81,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<SwitchPreferenceCompat>(Pref.getDarkModeString(requireContext()))?.apply {
-            val isChecked = Pref.isNightMode(requireContext())
-            setChecked(isChecked)
+            isChecked = Pref.isNightMode(requireContext())
             setOnPreferenceChangeListener { _, newValue ->
                 ThemeHelper.setNightMode(requireContext(), newValue as Boolean)
                 // Recreating the activity applies the new night mode to the screens already on
@@ -136,7 +131,5 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 true
             }
         }
-
-        findPreference<Preference>("VERSION")
     }
 }
