@@ -93,17 +93,17 @@ class PlayerViewModel @Inject constructor(
                 // The local value changes first so the UI shows the new position before the
                 // controller reports back.
                 progress.value = playerEvent.newProgress
-                playbackController.onPlayerEvent(PlayerEvent.UpdateProgress(playerEvent.newProgress))
+                playbackController.onPlayerEvent(playerEvent)
             }
 
             is PlayerEvent.Speed -> {
                 // speedString is not set here; it changes only when the controller emits
                 // PlayerState.Speed.
-                playbackController.onPlayerEvent(PlayerEvent.Speed(playerEvent.newSpeed))
+                playbackController.onPlayerEvent(playerEvent)
             }
 
             is PlayerEvent.Repeat -> {
-                playbackController.onPlayerEvent(PlayerEvent.Repeat(playerEvent.repeatMode))
+                playbackController.onPlayerEvent(playerEvent)
                 repeatMode.value = playerEvent.repeatMode
             }
         }
