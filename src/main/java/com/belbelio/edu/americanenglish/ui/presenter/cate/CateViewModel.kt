@@ -112,7 +112,7 @@ class CateViewModel @Inject constructor(
         val hashMap = HashMap<String, EntryItem>()
         val listMedia: MutableList<MediaItem> = ArrayList()
 
-        _state.value.map {
+        _state.value.forEach {
             val mediaItem = MediaItem.Builder()
                 .setUri(it.audio)
                 .setMediaId(it.id.toString())
