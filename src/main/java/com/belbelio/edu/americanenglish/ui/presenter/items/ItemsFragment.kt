@@ -85,12 +85,10 @@ class ItemsFragment : Hilt_ItemsFragment() {
             setOnClickListener { viewModel.onActionButtonClick() }
 
             // Topic lists hide the action button; every other table shows it.
-            val visibility = when(args.item.table) {
+            visibility = when(args.item.table) {
                 TABLE.TOPIC -> View.GONE
                 else -> View.VISIBLE
             }
-
-            setVisibility(visibility)
         }
 
         return binding.root
